@@ -1,0 +1,5 @@
+package com.garnelia.android.french;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
