@@ -9,6 +9,7 @@ import android.content.res.AssetManager;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.CheckBox;
@@ -457,6 +458,11 @@ public class MainMenuViewController extends ListActivity {
 	    	    	    	
 	    }
 	 	           
+	 @Override
+	    public boolean onCreateOptionsMenu(Menu menu) {
+	        menu.add(0, 1, 0, "Reset Score");
+	        return true;
+	    }
 	 @Override
 	    public boolean onOptionsItemSelected(MenuItem item) {
 	        boolean retVal = true;

@@ -1,0 +1,33 @@
+package com.garnelia.android.french;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.TextView;
+
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SubjectViewControllerTest
+{
+	@Test
+	public void wordListShowsThePairsAndPlaysARow() throws Exception
+	{
+		PhoneUser.HearSounds();
+		MainMenuViewController menu = PhoneUser.Open(MainMenuViewController.class, PhoneUser.Lesson(1));
+		SubjectViewController words = PhoneUser.Open(SubjectViewController.class, PhoneUser.TapRow(menu, 0));
+		assertEquals("8 words/phrases", ((TextView) words.findViewById(R.id.subject_view_number_of_words_phrases)).getText().toString());
+		assertEquals(8, words.getListAdapter().getCount());
+		Map<?, ?> row = (Map<?, ?>) words.getListAdapter().getItem(3);
+		assertEquals("Four", row.get("key1"));
+		assertEquals("Quatre", row.get("key2"));
+
+		PhoneUser.TapRow(words, 3);
+		assertEquals(PhoneUser.Sound(words, "numbers", 3), shadowOf(words.mPlayer).getDataSource());
+		assertEquals(true, words.mPlayer.isPlaying());
+	}
+}
