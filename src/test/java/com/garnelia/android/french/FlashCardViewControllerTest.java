@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,11 +14,6 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class FlashCardViewControllerTest
 {
-	static TextView Text(FlashCardViewController cards, int id)
-	{
-		return (TextView) cards.findViewById(id);
-	}
-
 	@Test
 	public void flashCardsPlayWrapRoundAndKeepTheOrder() throws Exception
 	{
@@ -28,28 +22,28 @@ public class FlashCardViewControllerTest
 		android.content.Intent intent = PhoneUser.TapRow(menu, 1);
 		ActivityController<FlashCardViewController> controller = Robolectric.buildActivity(FlashCardViewController.class, intent).setup();
 		FlashCardViewController cards = controller.get();
-		assertEquals("Hello", Text(cards, R.id.flash_card_language_text1).getText().toString());
-		assertEquals(View.INVISIBLE, Text(cards, R.id.flash_card_language_text2).getVisibility());
+		assertEquals("Hello", PhoneUser.Text(cards, R.id.flash_card_language_text1));
+		assertEquals(View.INVISIBLE, cards.findViewById(R.id.flash_card_language_text2).getVisibility());
 
 		cards.findViewById(R.id.flashcard_test_play_button).performClick();
-		assertEquals(View.VISIBLE, Text(cards, R.id.flash_card_language_text2).getVisibility());
-		assertEquals("Bonjour", Text(cards, R.id.flash_card_language_text2).getText().toString());
+		assertEquals(View.VISIBLE, cards.findViewById(R.id.flash_card_language_text2).getVisibility());
+		assertEquals("Bonjour", PhoneUser.Text(cards, R.id.flash_card_language_text2));
 		assertEquals(PhoneUser.Sound(cards, "greetings", 0), shadowOf(cards.mPlayer).getDataSource());
 
 		cards.findViewById(R.id.flashcard_test_prev_button).performClick();
-		assertEquals("Excuse me", Text(cards, R.id.flash_card_language_text1).getText().toString());
-		assertEquals(View.INVISIBLE, Text(cards, R.id.flash_card_language_text2).getVisibility());
+		assertEquals("Excuse me", PhoneUser.Text(cards, R.id.flash_card_language_text1));
+		assertEquals(View.INVISIBLE, cards.findViewById(R.id.flash_card_language_text2).getVisibility());
 		cards.findViewById(R.id.flashcard_test_next_button).performClick();
 		cards.findViewById(R.id.flashcard_test_next_button).performClick();
-		assertEquals("Good evening", Text(cards, R.id.flash_card_language_text1).getText().toString());
+		assertEquals("Good evening", PhoneUser.Text(cards, R.id.flash_card_language_text1));
 
 		cards.findViewById(R.id.flashcard_test_order_button).performClick();
-		assertEquals("French/English", Text(cards, R.id.flashcard_test_order_button).getText().toString());
-		assertEquals("Bonsoir", Text(cards, R.id.flash_card_language_text1).getText().toString());
+		assertEquals("French/English", PhoneUser.Text(cards, R.id.flashcard_test_order_button));
+		assertEquals("Bonsoir", PhoneUser.Text(cards, R.id.flash_card_language_text1));
 		controller.pause().stop().destroy();
 
 		FlashCardViewController again = PhoneUser.Open(FlashCardViewController.class, intent);
-		assertEquals("French/English", Text(again, R.id.flashcard_test_order_button).getText().toString());
-		assertEquals("Bonjour", Text(again, R.id.flash_card_language_text1).getText().toString());
+		assertEquals("French/English", PhoneUser.Text(again, R.id.flashcard_test_order_button));
+		assertEquals("Bonjour", PhoneUser.Text(again, R.id.flash_card_language_text1));
 	}
 }

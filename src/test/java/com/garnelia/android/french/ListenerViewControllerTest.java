@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.preference.PreferenceManager;
-import android.widget.TextView;
 
 import java.time.Duration;
 
@@ -46,11 +45,11 @@ public class ListenerViewControllerTest
 		PhoneUser.TapRow(test, wrong);
 		assertEquals(ListenerViewController.eCellStatus.eCellStatusAnsweredIncorrectly, test.cellStatus[wrong]);
 		AnswerRight(test);
-		assertEquals("0 / 8", ((TextView) test.findViewById(R.id.listening_test_score_text)).getText().toString());
+		assertEquals("0 / 8", PhoneUser.Text(test, R.id.listening_test_score_text));
 		int next = test.m_TestManager.GetCurrentAnswer();
 		assertEquals(PhoneUser.Sound(test, "numbers", next), shadowOf(test.mPlayer).getDataSource());
 		AnswerRight(test);
-		assertEquals("1 / 8", ((TextView) test.findViewById(R.id.listening_test_score_text)).getText().toString());
+		assertEquals("1 / 8", PhoneUser.Text(test, R.id.listening_test_score_text));
 
 		for (int question = 2; question < 8; question++)
 		{

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.preference.PreferenceManager;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import java.time.Duration;
 
@@ -27,15 +26,10 @@ public class MultipleChoiceViewControllerTest
 		PhoneUser.HearSounds();
 	}
 
-	static String Text(MultipleChoiceViewController test, int id)
-	{
-		return ((TextView) test.findViewById(id)).getText().toString();
-	}
-
 	// The row of the right answer to the question on the screen
 	static int RightRow(MultipleChoiceViewController test)
 	{
-		String question = Text(test, R.id.multiple_choice_question_text);
+		String question = PhoneUser.Text(test, R.id.multiple_choice_question_text);
 		int word = test.bEnglishTest ? test.englishWordList.indexOf(question) : test.foreignWordList.indexOf(question);
 		String answer = test.bEnglishTest ? test.foreignWordList.get(word) : test.englishWordList.get(word);
 		return test.possibleAnswerList.indexOf(answer);
@@ -61,7 +55,7 @@ public class MultipleChoiceViewControllerTest
 	{
 		MainMenuViewController menu = PhoneUser.Open(MainMenuViewController.class, PhoneUser.Lesson(0));
 		MultipleChoiceViewController test = PhoneUser.Open(MultipleChoiceViewController.class, PhoneUser.TapRow(menu, 2));
-		String question = Text(test, R.id.multiple_choice_question_text);
+		String question = PhoneUser.Text(test, R.id.multiple_choice_question_text);
 		int word = test.englishWordList.indexOf(question);
 		assertTrue(word >= 0);
 		int right = RightRow(test);
@@ -69,17 +63,17 @@ public class MultipleChoiceViewControllerTest
 
 		PhoneUser.TapRow(test, right);
 		assertEquals(R.drawable.tick32, Icon(test, right));
-		assertEquals("1 / 8", Text(test, R.id.multiple_choice_score_text));
+		assertEquals("1 / 8", PhoneUser.Text(test, R.id.multiple_choice_score_text));
 		assertEquals(PhoneUser.Sound(test, "greetings", word), shadowOf(test.mPlayer).getDataSource());
 		PhoneUser.Idle(Duration.ofSeconds(2));
-		assertNotEquals(question, Text(test, R.id.multiple_choice_question_text));
+		assertNotEquals(question, PhoneUser.Text(test, R.id.multiple_choice_question_text));
 
 		// a wrong answer first gives no point for that question
 		int wrong = (RightRow(test) + 1) % 4;
 		PhoneUser.TapRow(test, wrong);
 		assertEquals(R.drawable.cross32, Icon(test, wrong));
 		PhoneUser.TapRow(test, RightRow(test));
-		assertEquals("1 / 8", Text(test, R.id.multiple_choice_score_text));
+		assertEquals("1 / 8", PhoneUser.Text(test, R.id.multiple_choice_score_text));
 		PhoneUser.Idle(Duration.ofSeconds(2));
 		AnswerAll(test, 6);
 		assertEquals("Test Complete. 7 / 8", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
@@ -93,7 +87,7 @@ public class MultipleChoiceViewControllerTest
 	{
 		MainMenuViewController menu = PhoneUser.Open(MainMenuViewController.class, PhoneUser.Lesson(2));
 		MultipleChoiceViewController test = PhoneUser.Open(MultipleChoiceViewController.class, PhoneUser.TapRow(menu, 3));
-		assertTrue(test.foreignWordList.contains(Text(test, R.id.multiple_choice_question_text)));
+		assertTrue(test.foreignWordList.contains(PhoneUser.Text(test, R.id.multiple_choice_question_text)));
 		assertTrue(test.englishWordList.containsAll(test.possibleAnswerList));
 		AnswerAll(test, 8);
 		PhoneUser.Click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);

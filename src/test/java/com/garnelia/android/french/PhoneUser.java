@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
 import android.os.Looper;
+import android.widget.TextView;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -51,6 +52,11 @@ class PhoneUser
 	static <T extends Activity> T Open(Class<T> screen, Intent intent)
 	{
 		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	static String Text(Activity screen, int id)
+	{
+		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	static void Click(AlertDialog dialog, int button)

@@ -3,8 +3,6 @@ package com.garnelia.android.french;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.widget.TextView;
-
 import java.util.Map;
 
 import org.junit.Test;
@@ -20,7 +18,7 @@ public class SubjectViewControllerTest
 		PhoneUser.HearSounds();
 		MainMenuViewController menu = PhoneUser.Open(MainMenuViewController.class, PhoneUser.Lesson(1));
 		SubjectViewController words = PhoneUser.Open(SubjectViewController.class, PhoneUser.TapRow(menu, 0));
-		assertEquals("8 words/phrases", ((TextView) words.findViewById(R.id.subject_view_number_of_words_phrases)).getText().toString());
+		assertEquals("8 words/phrases", PhoneUser.Text(words, R.id.subject_view_number_of_words_phrases));
 		assertEquals(8, words.getListAdapter().getCount());
 		Map<?, ?> row = (Map<?, ?>) words.getListAdapter().getItem(3);
 		assertEquals("Four", row.get("key1"));
