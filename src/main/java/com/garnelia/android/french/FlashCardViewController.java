@@ -249,6 +249,7 @@ public class FlashCardViewController extends Activity
     		} 
     		catch (IOException e)
     		{
+    			return;
     		}
 
     		try  
@@ -257,6 +258,7 @@ public class FlashCardViewController extends Activity
     		} 
     		catch (IOException e) 
     		{            
+    			return;
     		}   
             
     		mPlayer.start();

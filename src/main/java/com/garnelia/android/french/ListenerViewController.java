@@ -248,6 +248,7 @@ public class ListenerViewController extends ListActivity
     		} 
     		catch (IOException e)
     		{
+    			return;
     		}
 
     		try  
@@ -256,6 +257,7 @@ public class ListenerViewController extends ListActivity
     		} 
     		catch (IOException e) 
     		{            
+    			return;
     		}   
             
     		mPlayer.start();

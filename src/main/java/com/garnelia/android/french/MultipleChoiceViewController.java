@@ -31,6 +31,7 @@ public class MultipleChoiceViewController extends ListActivity
 	int m_iCorrectAnswersGiven;
 	int m_iCorrectAnswerRowIndex;
 	boolean m_bIncorrectAnswerGiven;
+	boolean m_bTestComplete;
 	
 	ArrayList<String> englishWordList;
 	ArrayList<String> foreignWordList;
@@ -129,6 +130,7 @@ public class MultipleChoiceViewController extends ListActivity
 			boolean dDone =m_TestManager.nextQuestion();
 		    if ( dDone == false )
 		    {
+		    	m_bTestComplete = true;
 				ShowSaveScoreDialog();
 		    }
 		    else
@@ -297,6 +299,12 @@ public class MultipleChoiceViewController extends ListActivity
         {
         	mPlayer = new MediaPlayer();
         }
+
+        // go on to the next question if a pause stopped its timer
+        if ( m_bQuestionAnswered == true && m_bTestComplete == false )
+        {
+        	startIsPlayingTimer();
+        }
     }    
 
 	public void PlayMp3(int position)
@@ -314,9 +322,9 @@ public class MultipleChoiceViewController extends ListActivity
 		    	afd = getAssets().openFd(mp3Dir);
 		    	mPlayer.setDataSource(afd.getFileDescriptor(),afd.getStartOffset(),afd.getLength());
 		    	afd.close();
-		    } catch (IOException e) {}
+		    } catch (IOException e) { return; }
 
-		    try { mPlayer.prepare(); } catch (IOException e) {}
+		    try { mPlayer.prepare(); } catch (IOException e) { return; }
 		    mPlayer.start();
 		}
 	}    

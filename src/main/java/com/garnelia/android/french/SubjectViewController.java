@@ -167,6 +167,7 @@ public class SubjectViewController extends ListActivity
 			}
 			catch (IOException e1)
 			{
+				return;
 			}
 			
 			try
@@ -175,6 +176,7 @@ public class SubjectViewController extends ListActivity
 			}
 			catch (IOException e)
 			{
+				return;
 			}
 			
 			mPlayer.start();		

@@ -45,5 +45,11 @@ public class FlashCardViewControllerTest
 		FlashCardViewController again = PhoneUser.Open(FlashCardViewController.class, intent);
 		assertEquals("French/English", PhoneUser.Text(again, R.id.flashcard_test_order_button));
 		assertEquals("Bonjour", PhoneUser.Text(again, R.id.flash_card_language_text1));
+
+		// a card whose sound file is missing still shows its answer
+		FlashCardViewController silent = PhoneUser.Open(FlashCardViewController.class, intent.putExtra("LessonFileName", "missing"));
+		silent.findViewById(R.id.flashcard_test_play_button).performClick();
+		assertEquals(View.VISIBLE, silent.findViewById(R.id.flash_card_language_text2).getVisibility());
+		assertEquals(false, silent.mPlayer.isPlaying());
 	}
 }

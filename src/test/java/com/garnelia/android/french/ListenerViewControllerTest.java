@@ -60,4 +60,20 @@ public class ListenerViewControllerTest
 		assertEquals(0, PreferenceManager.getDefaultSharedPreferences(test).getInt("numbersmc_score_listening", 0));
 		assertTrue(test.isFinishing());
 	}
+
+	@Test
+	public void listeningTestGoesOnWithoutItsSounds() throws Exception
+	{
+		MainMenuViewController menu = PhoneUser.Open(MainMenuViewController.class, PhoneUser.Lesson(1));
+		// a lesson whose sound files are missing
+		ListenerViewController test = PhoneUser.Open(ListenerViewController.class, PhoneUser.TapRow(menu, 4).putExtra("LessonFileName", "missing"));
+		while (!test.m_bTestInProgress)
+		{
+			Thread.sleep(20);
+		}
+		Thread.sleep(100);
+		AnswerRight(test);
+		AnswerRight(test);
+		assertEquals("2 / 8", PhoneUser.Text(test, R.id.listening_test_score_text));
+	}
 }

@@ -14,7 +14,9 @@ import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -92,5 +94,27 @@ public class MultipleChoiceViewControllerTest
 		AnswerAll(test, 8);
 		PhoneUser.Click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
 		assertEquals(8, PreferenceManager.getDefaultSharedPreferences(test).getInt("coloursmc_score_other", -1));
+	}
+
+	@Test
+	public void testGoesOnWithoutItsSoundsAndAfterAPause()
+	{
+		MainMenuViewController menu = PhoneUser.Open(MainMenuViewController.class, PhoneUser.Lesson(0));
+		// a lesson whose sound files are missing
+		ActivityController<MultipleChoiceViewController> controller = Robolectric.buildActivity(MultipleChoiceViewController.class, PhoneUser.TapRow(menu, 2).putExtra("LessonFileName", "missing")).setup();
+		MultipleChoiceViewController test = controller.get();
+		String question = PhoneUser.Text(test, R.id.multiple_choice_question_text);
+		PhoneUser.TapRow(test, RightRow(test));
+		controller.pause().resume();
+		PhoneUser.Idle(Duration.ofSeconds(2));
+		assertNotEquals(question, PhoneUser.Text(test, R.id.multiple_choice_question_text));
+
+		// a pause at the end starts no new round behind the score dialog
+		AnswerAll(test, 7);
+		question = PhoneUser.Text(test, R.id.multiple_choice_question_text);
+		controller.pause().resume();
+		PhoneUser.Idle(Duration.ofSeconds(2));
+		assertEquals(question, PhoneUser.Text(test, R.id.multiple_choice_question_text));
+		assertEquals("Test Complete. 8 / 8", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 }

@@ -27,5 +27,10 @@ public class SubjectViewControllerTest
 		PhoneUser.TapRow(words, 3);
 		assertEquals(PhoneUser.Sound(words, "numbers", 3), shadowOf(words.mPlayer).getDataSource());
 		assertEquals(true, words.mPlayer.isPlaying());
+
+		// a row whose sound file is missing plays nothing
+		SubjectViewController silent = PhoneUser.Open(SubjectViewController.class, PhoneUser.TapRow(menu, 0).putExtra("LessonFileName", "missing"));
+		PhoneUser.TapRow(silent, 3);
+		assertEquals(false, silent.mPlayer.isPlaying());
 	}
 }
