@@ -35,9 +35,6 @@ public class FlashCardViewController extends Activity
 	  ArrayList<String> foreignWordList;
 	  MediaPlayer  mPlayer;
 	  String languageName;
-	  
-	  private static int INVISIBLE = 4;//View.INVISIBLE;
-	  private static int VISIBLE = 0; //View.VISIBLE;
 
 	@Override
     public void onCreate(Bundle savedInstanceState)
@@ -92,7 +89,7 @@ public class FlashCardViewController extends Activity
 		SetFlashCardText1();
 		
 		TextView  pTextView = (TextView)findViewById(R.id.flash_card_language_text2);
-		pTextView.setVisibility(INVISIBLE);
+		pTextView.setVisibility(View.INVISIBLE);
 		
 		mPlayer = new MediaPlayer();
 
@@ -156,7 +153,7 @@ public class FlashCardViewController extends Activity
 			
 			// make the answer invisible
 			TextView  pTextView = (TextView)findViewById(R.id.flash_card_language_text2);
-			pTextView.setVisibility(INVISIBLE);
+			pTextView.setVisibility(View.INVISIBLE);
 			
 			SetFlashCardText1();
 			SetFlashCardText2();
@@ -178,7 +175,7 @@ public class FlashCardViewController extends Activity
 			
 			// make the answer invisible
 			TextView  pTextView = (TextView)findViewById(R.id.flash_card_language_text2);
-			pTextView.setVisibility(INVISIBLE);
+			pTextView.setVisibility(View.INVISIBLE);
 			
 			SetFlashCardText1();
 			SetFlashCardText2();
@@ -193,7 +190,7 @@ public class FlashCardViewController extends Activity
 		   PlayMp3(m_iFlashCardIndex);
 		   // make the answer visible
 		   TextView  pTextView = (TextView)findViewById(R.id.flash_card_language_text2);
-		   pTextView.setVisibility(VISIBLE);
+		   pTextView.setVisibility(View.VISIBLE);
 			
 		   SetFlashCardText1();
 		   SetFlashCardText2();

@@ -62,8 +62,6 @@ public class ListenerViewController extends ListActivity
 	
 	eCellStatus[] cellStatus = new eCellStatus[4];
 
-	private static int INVISIBLE = 4;//View.INVISIBLE;
-
 
 	public void CreateAndSetListAdapter()
 	{

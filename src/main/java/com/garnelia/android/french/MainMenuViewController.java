@@ -30,8 +30,6 @@ import java.util.List;
 import java.util.Map;
 
 public class MainMenuViewController extends ListActivity {
-		
-	private static int GONE = 8;
 
 	
 	String languageName;
@@ -338,7 +336,7 @@ public class MainMenuViewController extends ListActivity {
 			}
 			
 			if(bTwoForeignScripts == false || bOnlyUseOneScript == true)
-				RomanScriptButton.setVisibility(GONE);
+				RomanScriptButton.setVisibility(View.GONE);
 			
 			LoadLessonData();
 
