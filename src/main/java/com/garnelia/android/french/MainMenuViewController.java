@@ -412,7 +412,7 @@ public class MainMenuViewController extends ListActivity {
 	 protected void SaveMainMenuScores()
 	    {
 	    	try{
-	    		FileOutputStream fos = openFileOutput("PPScore",0);
+	    		FileOutputStream fos = openFileOutput("PPScore",MODE_PRIVATE);
 	    		ObjectOutputStream oos = new ObjectOutputStream(fos);
 	    		
 			    oos.write(m_ScoreAray, 0, 128);
@@ -458,7 +458,7 @@ public class MainMenuViewController extends ListActivity {
 	 	           
 	 @Override
 	    public boolean onCreateOptionsMenu(Menu menu) {
-	        menu.add(0, 1, 0, "Reset Score");
+	        menu.add(Menu.NONE, 1, Menu.NONE, "Reset Score");
 	        return true;
 	    }
 	 @Override

@@ -209,7 +209,7 @@ public class PocketPolyglot extends ListActivity
 		{
 			try
 			{
-				FileOutputStream fos = this.openFileOutput("PPScore",this.MODE_PRIVATE );
+				FileOutputStream fos = this.openFileOutput("PPScore",MODE_PRIVATE );
 				ObjectOutputStream oos = new ObjectOutputStream(fos);
 
 				oos.write(m_ScoreAray, 0, 128);
