@@ -200,7 +200,7 @@ public class FlashCardViewController extends Activity
     public void SetFlashCardText1()
     {
     	String wordsAndPhrasesStr = new String();
-    	if(m_iFlashCardLanguageOrder == 0)  // Engllish/ForeignLanguage
+    	if(m_iFlashCardLanguageOrder == 0)  // English/ForeignLanguage
     	{
 		    wordsAndPhrasesStr = GetEnglishText(m_iFlashCardIndex);
     	}
@@ -217,7 +217,7 @@ public class FlashCardViewController extends Activity
     public void SetFlashCardText2()
     {
     	String wordsAndPhrasesStr = new String();
-    	if(m_iFlashCardLanguageOrder == 0)  // Engllish/ForeignLanguage
+    	if(m_iFlashCardLanguageOrder == 0)  // English/ForeignLanguage
     	{
 		    wordsAndPhrasesStr = GetForeignText(m_iFlashCardIndex);
     	}

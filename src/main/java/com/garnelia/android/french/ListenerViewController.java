@@ -32,7 +32,7 @@ public class ListenerViewController extends ListActivity
 	int m_iNumberOfWords;
 	
 	boolean bTwoForeignScripts;
-	boolean bUseromanScript;
+	boolean bUseRomanScript;
 
 	  MediaPlayer  mPlayer;
 	  

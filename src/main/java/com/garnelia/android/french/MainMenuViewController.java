@@ -46,7 +46,7 @@ public class MainMenuViewController extends ListActivity {
 	boolean bTwoForeignScripts;
 	boolean bLessonDataLoaded;
 	
-	byte [] m_ScoreAray = new byte[128];
+	byte [] m_ScoreArray = new byte[128];
 	// Score variables
 	int	mc_score_english=0;
 	int	mc_score_listening=0;
@@ -341,7 +341,7 @@ public class MainMenuViewController extends ListActivity {
 			LoadLessonData();
 
 			LoadMainMenuScores();
-			if(m_ScoreAray[m_iLessonNumber] == 0)
+			if(m_ScoreArray[m_iLessonNumber] == 0)
 				ResetTestScoresForLesson();
 			
 			CreateAndSetListAdapter();
@@ -378,17 +378,17 @@ public class MainMenuViewController extends ListActivity {
 	    {
 	    	for (int i=0;i<99;i++)
 	    	{
-	    	m_ScoreAray[i] = 0;
+	    	m_ScoreArray[i] = 0;
 	    	}
 	    	
 	    	try{
 	    		FileInputStream fis = openFileInput("PPScore");
-				ObjectInputStream oos = new ObjectInputStream(fis);
+				ObjectInputStream ois = new ObjectInputStream(fis);
 				    			    
 			    //reads byte array from file.
-			    oos.read(m_ScoreAray, 0, 128);
+			    ois.read(m_ScoreArray, 0, 128);
 			    
-			    oos.close();
+			    ois.close();
 			    
 
 			}catch (FileNotFoundException e) {
@@ -406,7 +406,7 @@ public class MainMenuViewController extends ListActivity {
 			{
 			byte bAverageScore = (byte) ((iAverageScore * 100) / (iNumberOfWords * 3));
 
-			m_ScoreAray[iLessonNumber] = bAverageScore;
+			m_ScoreArray[iLessonNumber] = bAverageScore;
 			}
 		}
 	 protected void SaveMainMenuScores()
@@ -415,7 +415,7 @@ public class MainMenuViewController extends ListActivity {
 	    		FileOutputStream fos = openFileOutput("PPScore",MODE_PRIVATE);
 	    		ObjectOutputStream oos = new ObjectOutputStream(fos);
 	    		
-			    oos.write(m_ScoreAray, 0, 128);
+			    oos.write(m_ScoreArray, 0, 128);
 			    
 			    oos.close();
 

@@ -43,7 +43,7 @@ public class MultipleChoiceViewController extends ListActivity
 	String LessonSoundDirectory;
 	
 	boolean bTwoForeignScripts;
-	boolean bUseromanScript;
+	boolean bUseRomanScript;
 
 	long lMultipleChoiceDelayBetweenQuestions = 1000;
 

@@ -26,7 +26,7 @@ public class PocketPolyglot extends ListActivity
 	GlobalManager gGlobalManager;
 	SubjectListTableViewController gSubjectListTableViewController;
 
-    byte m_ScoreAray[] = new byte[128];
+    byte m_ScoreArray[] = new byte[128];
 	int m_iCurrentSelection=0;
 	      
 	void InitManagers()
@@ -49,7 +49,7 @@ public class PocketPolyglot extends ListActivity
 
  	 	LoadMainMenuScores();
  	 	
- 	 	int iWordCount=0; 	 	
+ 	 	int iSubjectIndex=0; 	 	
  	 	
  	 	for ( String subjectName : subjectList ) 
     	{
@@ -57,19 +57,19 @@ public class PocketPolyglot extends ListActivity
             group.put("key1", subjectName);
          
             
-			String ScoreStr = String.format("%d", m_ScoreAray[iWordCount]);
+			String ScoreStr = String.format("%d", m_ScoreArray[iSubjectIndex]);
     	                    	
  	 		group.put("key2", ScoreStr );
 			groupData.add(group);
 			
-			iWordCount++;
+			iSubjectIndex++;
     	}
  	
 
-    	SimpleAdapter mAdapter =new SimpleAdapter(this, groupData, R.layout.main_list_row, new String[] { "key1" }, new int[] { R.id.subject_name_text });
-    	mAdapter.notifyDataSetChanged();
+    	SimpleAdapter adapter =new SimpleAdapter(this, groupData, R.layout.main_list_row, new String[] { "key1" }, new int[] { R.id.subject_name_text });
+    	adapter.notifyDataSetChanged();
     	
-    	this.setListAdapter(mAdapter);
+    	this.setListAdapter(adapter);
 
     }      
 	
@@ -186,16 +186,16 @@ public class PocketPolyglot extends ListActivity
 
 		protected void LoadMainMenuScores()
 		{
-			for ( int i=0 ; i<99 ; i++ ) m_ScoreAray[i]=0;
+			for ( int i=0 ; i<99 ; i++ ) m_ScoreArray[i]=0;
 			
 			try
 			{
 				FileInputStream fis = this.openFileInput("PPScore");
-				ObjectInputStream oos= new ObjectInputStream( fis);
+				ObjectInputStream ois= new ObjectInputStream( fis);
 			
-				oos.read(m_ScoreAray, 0, 128);
+				ois.read(m_ScoreArray, 0, 128);
                 
-				oos.close();				
+				ois.close();				
 			}
 			catch(FileNotFoundException e)
 			{
@@ -212,7 +212,7 @@ public class PocketPolyglot extends ListActivity
 				FileOutputStream fos = this.openFileOutput("PPScore",MODE_PRIVATE );
 				ObjectOutputStream oos = new ObjectOutputStream(fos);
 
-				oos.write(m_ScoreAray, 0, 128);
+				oos.write(m_ScoreArray, 0, 128);
 
 				oos.close();
 			}

@@ -43,7 +43,7 @@ public class SubjectViewController extends ListActivity
 	
 	// This is a flag to determine if we have one list of foreign words or two.
 	boolean bTwoForeignScripts;
-	boolean bUseromanScript;
+	boolean bUseRomanScript;
 
 	public void CreateAndSetListAdapter()
 	{
@@ -112,7 +112,7 @@ public class SubjectViewController extends ListActivity
 			lessonName = extras.getString("LessonName");
 			lessonFileName = extras.getString("LessonFileName");
 			bTwoForeignScripts = extras.getBoolean("TwoForeignScripts");
-			bUseromanScript = extras.getBoolean("UseRomanScript");
+			bUseRomanScript = extras.getBoolean("UseRomanScript");
 			englishWordList = extras.getStringArrayList("EnglishData");
 			foreignWordList = extras.getStringArrayList("ForeignData");
 		}
