@@ -1,7 +1,6 @@
 package com.garnelia.android.french;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.AssetFileDescriptor;
 import android.graphics.Color;
@@ -55,8 +54,7 @@ public class FlashCardViewController extends Activity
 
         setContentView(R.layout.flashcard_test_view);
 
-		Context context = this; 
-		SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(context);
+		SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(this);
 		
 		// Retrieve a preference from the preference manager. The second parameter is the default value. 
 		m_iFlashCardLanguageOrder = sharedPref.getInt("FlashCardLanguageOrder", 0);
@@ -199,7 +197,7 @@ public class FlashCardViewController extends Activity
     
     public void SetFlashCardText1()
     {
-    	String wordsAndPhrasesStr = new String();
+    	String wordsAndPhrasesStr = "";
     	if(m_iFlashCardLanguageOrder == 0)  // English/ForeignLanguage
     	{
 		    wordsAndPhrasesStr = GetEnglishText(m_iFlashCardIndex);
@@ -216,7 +214,7 @@ public class FlashCardViewController extends Activity
     
     public void SetFlashCardText2()
     {
-    	String wordsAndPhrasesStr = new String();
+    	String wordsAndPhrasesStr = "";
     	if(m_iFlashCardLanguageOrder == 0)  // English/ForeignLanguage
     	{
 		    wordsAndPhrasesStr = GetForeignText(m_iFlashCardIndex);
@@ -280,9 +278,7 @@ public class FlashCardViewController extends Activity
     protected void onPause() 
    {
         super.onPause();  // Always call the superclass method first
- 		Context     xt;
-		xt = this;
-		SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(xt);
+		SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(this);
 
 		sharedPref.edit().putInt("FlashCardLanguageOrder", m_iFlashCardLanguageOrder).commit();
 		

@@ -132,10 +132,9 @@ public class ListenerViewController extends ListActivity
 		if(m_bTestInProgress)
 		{
 			super.onListItemClick(parent, v, position, id);
-			int index = (int)position;
 			if(!m_bQuestionAnswered)
 			{
-				if(m_iCorrectAnswerRowIndex==index)
+				if(m_iCorrectAnswerRowIndex==position)
 				{
 					// the correct answer has been given
 					// if no wrong answer was given first, increase the number of correct answers
@@ -144,7 +143,7 @@ public class ListenerViewController extends ListActivity
 					m_bQuestionAnswered = true;
 				
 					// show the green tick by the correct answer
-					cellStatus[index] = eCellStatus.eCellStatusAnsweredCorrectly;
+					cellStatus[position] = eCellStatus.eCellStatusAnsweredCorrectly;
 					m_ListAdapter.notifyDataSetChanged();
 					// Update the score
 					showScore();
@@ -155,7 +154,7 @@ public class ListenerViewController extends ListActivity
 				{
 					m_bIncorrectAnswerGiven = true;
 					// show the red cross by the wrong answer
-					cellStatus[index] = eCellStatus.eCellStatusAnsweredIncorrectly;
+					cellStatus[position] = eCellStatus.eCellStatusAnsweredIncorrectly;
 					m_ListAdapter.notifyDataSetChanged();
 
 				}
@@ -278,8 +277,7 @@ public class ListenerViewController extends ListActivity
           public void run() 
         {  
         	//  Start new question 
-        	boolean dDone = m_TestManager.nextQuestion();
-        	if(!dDone)
+        	if(!m_TestManager.nextQuestion())
         	{
         		//  if no more questions then show a dialog
 				ShowSaveScoreDialog();

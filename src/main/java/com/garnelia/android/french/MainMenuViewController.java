@@ -121,11 +121,9 @@ public class MainMenuViewController extends ListActivity {
 				if(iNumberOfWords > 19)
 					break;
 			
-				String subjectStr = fileLine;
-
-				if (subjectStr.length()>3)
+				if (fileLine.length()>3)
 				{
-					tmpStringWithTabs = subjectStr.trim().split("\\t");
+					tmpStringWithTabs = fileLine.trim().split("\\t");
 					int i=0;
 					int iCount = tmpStringWithTabs.length;
 					int tmpCount =0;
@@ -500,10 +498,7 @@ public class MainMenuViewController extends ListActivity {
 	 {
 		 AlertDialog.Builder builder = new AlertDialog.Builder(this);           
 
-		 String scoreStr;
-		 scoreStr = String.format("Are you sure?");  
-
-		 builder.setMessage(scoreStr)
+		 builder.setMessage("Are you sure?")
 		        .setPositiveButton("Reset Score", dialogClickResetScoreListener)
 		        .setNegativeButton("Don't reset score", dialogClickResetScoreListener)
 		        .show();

@@ -127,8 +127,7 @@ public class MultipleChoiceViewController extends ListActivity
 		@Override
 		public void run() 
 		{
-			boolean dDone =m_TestManager.nextQuestion();
-		    if ( dDone == false )
+		    if ( m_TestManager.nextQuestion() == false )
 		    {
 		    	m_bTestComplete = true;
 				ShowSaveScoreDialog();
@@ -199,11 +198,9 @@ public class MultipleChoiceViewController extends ListActivity
     {
     	super.onListItemClick(parent,v,position,id);
     	
-    	int index=position;
-
     	if ( m_bQuestionAnswered == false )
     	{
-			if ( m_iCorrectAnswerRowIndex == index )
+			if ( m_iCorrectAnswerRowIndex == position )
 			{
 				if ( m_bIncorrectAnswerGiven == false )
 				{
@@ -211,7 +208,7 @@ public class MultipleChoiceViewController extends ListActivity
 				}
 
 				m_bQuestionAnswered = true;
-				cellStatus[index]=eCellStatus.eCellStatusAnsweredCorrectly;
+				cellStatus[position]=eCellStatus.eCellStatusAnsweredCorrectly;
 				showScore();
 				m_ListAdapter.notifyDataSetChanged();
 				
@@ -223,7 +220,7 @@ public class MultipleChoiceViewController extends ListActivity
 			else
 			{
 				m_bIncorrectAnswerGiven = true;
-				cellStatus[index]=eCellStatus.eCellStatusAnsweredIncorrectly;
+				cellStatus[position]=eCellStatus.eCellStatusAnsweredIncorrectly;
 				m_ListAdapter.notifyDataSetChanged();
 			}
 		}
