@@ -66,8 +66,9 @@ public class ListenerViewControllerTest
 	{
 		MainMenuViewController menu = PhoneUser.Open(MainMenuViewController.class, PhoneUser.Lesson(1));
 		// a lesson whose sound files are missing
+		long start = System.currentTimeMillis();
 		ListenerViewController test = PhoneUser.Open(ListenerViewController.class, PhoneUser.TapRow(menu, 4).putExtra("LessonFileName", "missing"));
-		while (!test.m_bTestInProgress)
+		while (!test.m_bTestInProgress && System.currentTimeMillis() - start < 10000)
 		{
 			Thread.sleep(20);
 		}
